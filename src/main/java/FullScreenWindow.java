@@ -59,6 +59,9 @@ public class FullScreenWindow
         // Get the name of the image file
         String filename = selectedFrame.getFilename();
         loadImage(new File(filename), true);
+        // A click or a key closes the window and hands the scroll pane to the frame.
+        scrollPane.addMouseListener(new FullScreenWindow$1(this));
+        addKeyListener(new FullScreenWindow$2(this));
     }
 
     public void setVisible(boolean visible)
@@ -128,6 +131,8 @@ public class FullScreenWindow
 
         // Set the frame to span the entire screen
         setSize((int)screenSize.getWidth(), (int)screenSize.getHeight());
+        // Any key stops the slide show.
+        addKeyListener(new FullScreenWindow$4(this));
     }
 
     public int getTimeDelay()
@@ -183,6 +188,9 @@ public class FullScreenWindow
             addKeyListener(popup);
             popup.enableFullScreenMode(this, selectedFrame);
         }
+        else
+            // A click on any image of a slide show stops it.
+            scrollPane.addMouseListener(new FullScreenWindow$3(this));
 
         scrollPane.setToolTipText("Click to close");
         setContentPane(scrollPane);

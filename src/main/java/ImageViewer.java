@@ -375,7 +375,7 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
       properties.setProperty("fullScreen", "false");
       properties.setProperty("toolBarPos", "top");
       properties.setProperty("previewImages", "true");
-      properties.setProperty("useJavaLF", "true");
+      properties.setProperty("useJavaLF", "java");
       properties.setProperty("useFileFilters", "true");
       properties.setProperty("useFileTypeIcons", "true");
       properties.setProperty("resizeOnScale", "false");

@@ -50,6 +50,8 @@ class ThumbnailThread extends Thread
 				{
 					synchronized(this)
 					{
+						// Sleeps until add queues the next folder.
+						threadSuspended = queue.isEmpty();
 						while(threadSuspended)
 						{
 							wait();
@@ -63,7 +65,7 @@ class ThumbnailThread extends Thread
 		}
 	}
 
-	public void add(Vector fileNames, File parentDir)
+	public synchronized void add(Vector fileNames, File parentDir)
 	{
 		ThumbDirInfo tdi = new ThumbDirInfo(fileNames, parentDir);
 		queue.add(tdi);

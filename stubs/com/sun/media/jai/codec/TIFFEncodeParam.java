@@ -1,0 +1,7 @@
+// Stand-in for Java Advanced Imaging's codec package, which no registry serves as a jar: TIFF
+// encoding takes no settings here.
+package com.sun.media.jai.codec;
+
+public class TIFFEncodeParam implements ImageEncodeParam
+{
+}
