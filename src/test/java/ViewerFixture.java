@@ -19,6 +19,8 @@ import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -225,5 +227,17 @@ class ViewerFixture
       return false;
     });
     return found.get(0);
+  }
+
+  /** The item of the menu bar with the given text. */
+  static JMenuItem menuItem(ImageViewer viewer, String text)
+  {
+    JMenuBar bar = viewer.getJMenuBar();
+    for (int i = 0; i < bar.getMenuCount(); i++)
+      if (bar.getMenu(i) != null)
+        for (Component c : bar.getMenu(i).getMenuComponents())
+          if (c instanceof JMenuItem && ((JMenuItem)c).getText().equals(text))
+            return (JMenuItem)c;
+    throw new AssertionError(text);
   }
 }
