@@ -6,7 +6,6 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 
@@ -81,8 +80,7 @@ public class ScaleTest extends ViewerFixture
     onEdt(() ->
     {
       find(dialog, JComboBox.class).setSelectedItem("1/2x");
-      findAll(dialog, JButton.class).stream().filter(b -> b.getText().equals("OK"))
-        .findFirst().get().doClick();
+      button(dialog, "OK").doClick();
     });
     shows(50, "1/2x");
     assertFalse(dialog.isVisible());

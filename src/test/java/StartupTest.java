@@ -1,10 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -85,24 +82,9 @@ public class StartupTest extends ViewerFixture
     image(images, "b.jpg", 80, 40, Color.BLUE);
     ImageViewer viewer = start();
     JDesktopPane desktop = desktop(viewer);
-    List<File> files = Arrays.asList(new File(images, "a.png"), new File(images, "b.jpg"));
-    Transferable t = new Transferable()
-    {
-      public DataFlavor[] getTransferDataFlavors()
-      {
-        return new DataFlavor[] {DataFlavor.javaFileListFlavor};
-      }
-      public boolean isDataFlavorSupported(DataFlavor flavor)
-      {
-        return flavor.equals(DataFlavor.javaFileListFlavor);
-      }
-      public Object getTransferData(DataFlavor flavor)
-      {
-        return files;
-      }
-    };
     onEdt(() -> assertTrue(desktop.getTransferHandler().importData(
-      new TransferHandler.TransferSupport(desktop, t))));
+      new TransferHandler.TransferSupport(desktop,
+        fileList(new File(images, "a.png"), new File(images, "b.jpg"))))));
     frames(viewer, 2);
   }
 
@@ -122,8 +104,7 @@ public class StartupTest extends ViewerFixture
     onEdt(viewer::prefsAction);
     PrefsDialog prefs = showing(PrefsDialog.class);
     List<JTextField> fields = findAll(prefs, JTextField.class);  // folder, width, height
-    JButton save = findAll(prefs, JButton.class).stream()
-      .filter(b -> b.getText().equals("Save")).findFirst().get();
+    JButton save = button(prefs, "Save");
 
     onEdt(() -> fields.get(1).setText("wide"));
     later(save::doClick);

@@ -3,18 +3,22 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -239,5 +243,31 @@ class ViewerFixture
           if (c instanceof JMenuItem && ((JMenuItem)c).getText().equals(text))
             return (JMenuItem)c;
     throw new AssertionError(text);
+  }
+
+  /** What a file manager hands over when files are dropped. */
+  static Transferable fileList(File... files)
+  {
+    return new Transferable()
+    {
+      public DataFlavor[] getTransferDataFlavors()
+      {
+        return new DataFlavor[] {DataFlavor.javaFileListFlavor};
+      }
+      public boolean isDataFlavorSupported(DataFlavor flavor)
+      {
+        return flavor.equals(DataFlavor.javaFileListFlavor);
+      }
+      public Object getTransferData(DataFlavor flavor)
+      {
+        return Arrays.asList(files);
+      }
+    };
+  }
+
+  static JButton button(Container c, String text)
+  {
+    return findAll(c, JButton.class).stream().filter(b -> text.equals(b.getText()))
+      .findFirst().get();
   }
 }

@@ -1,0 +1,68 @@
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * File > Save: the save chooser and the formats its extensions name.
+ */
+public class SaveTest extends ViewerFixture
+{
+  private File images;
+  private ImageViewer viewer;
+
+  @Before
+  public void setUp() throws Exception
+  {
+    images = new File(newHome(), "images");
+    // Half transparent, so JPEG and BMP must drop the alpha.
+    BufferedImage image = new BufferedImage(100, 60, BufferedImage.TYPE_INT_ARGB);
+    for (int x = 0; x < 100; x++)
+      for (int y = 0; y < 60; y++)
+        image.setRGB(x, y, 0x80ff0000);
+    write(images, "a.png", image);
+    viewer = start(new File(images, "a.png").getPath());
+    frames(viewer, 1);
+  }
+
+  private void saveAs(File file) throws Exception
+  {
+    later(viewer::saveAction);
+    assertEquals(new File(images, "a.png"), showing(JFileChooser.class).getSelectedFile());
+    choose(file);
+  }
+
+  @Test
+  public void savesInTheFormatOfTheExtension() throws Exception
+  {
+    for (String name : new String[] {"out.jpg", "out.png", "out.bmp", "out.tif"})
+    {
+      File file = new File(images, name);
+      saveAs(file);
+      waitFor(() -> viewer.getStatus().equals("  " + file.getPath() + " saved"));
+      BufferedImage read = ImageIO.read(file);
+      assertEquals(name, 100, read.getWidth());
+      assertEquals(name, 60, read.getHeight());
+    }
+    assertTrue(viewer.getSelectedFrame().isSaved());
+  }
+
+  @Test
+  public void unknownExtensionsAndMissingFoldersAreRefused() throws Exception
+  {
+    File xyz = new File(images, "out.xyz");
+    saveAs(xyz);
+    assertTrue(closeMessage().contains(".jpg"));
+    assertFalse(xyz.exists());
+
+    File nowhere = new File(images, "missing/out.png");
+    saveAs(nowhere);
+    waitFor(() -> viewer.getStatus().equals("  Unable to save " + nowhere.getPath()));
+  }
+}
