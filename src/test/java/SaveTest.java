@@ -14,13 +14,11 @@ import org.junit.Test;
  */
 public class SaveTest extends ViewerFixture
 {
-  private File images;
   private ImageViewer viewer;
 
   @Before
   public void setUp() throws Exception
   {
-    images = new File(newHome(), "images");
     // Half transparent, so JPEG and BMP must drop the alpha.
     BufferedImage image = new BufferedImage(100, 60, BufferedImage.TYPE_INT_ARGB);
     for (int x = 0; x < 100; x++)

@@ -9,7 +9,6 @@ import java.util.Set;
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -17,16 +16,8 @@ import org.junit.Test;
  */
 public class ScaleTest extends ViewerFixture
 {
-  private File images;
   private ImageViewer viewer;
   private JInternalFrame frame;
-
-  @Before
-  public void setUp() throws Exception
-  {
-    images = new File(newHome(), "images");
-    image(images, "a.png", 100, 60, Color.RED);
-  }
 
   private void open(String... settings) throws Exception
   {

@@ -21,13 +21,9 @@ import org.junit.Test;
  */
 public class SlideShowTest extends ViewerFixture
 {
-  private File images;
-
   @Before
   public void setUp() throws Exception
   {
-    images = new File(newHome(), "images");
-    image(images, "a.png", 100, 60, Color.RED);
     image(images, "b.png", 80, 40, Color.GREEN);
     image(new File(images, "sub"), "c.png", 60, 20, Color.BLUE);
   }

@@ -14,7 +14,6 @@ import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.TransferHandler;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -23,14 +22,6 @@ import org.junit.Test;
  */
 public class StartupTest extends ViewerFixture
 {
-  private File images;
-
-  @Before
-  public void setUp() throws Exception
-  {
-    images = new File(newHome(), "images");
-    image(images, "a.png", 100, 60, Color.RED);
-  }
 
   @Test
   public void firstStartWritesDefaultsAndOpensMainWindow() throws Exception

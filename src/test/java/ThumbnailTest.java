@@ -25,13 +25,11 @@ import org.junit.Test;
  */
 public class ThumbnailTest extends ViewerFixture
 {
-  private File images;
   private File cache;
 
   @Before
   public void setUp() throws Exception
   {
-    images = new File(newHome(), "images");
     cache = new File(images, ".jimageviewpics");
   }
 
@@ -45,7 +43,7 @@ public class ThumbnailTest extends ViewerFixture
     noisyImage(images, "kept.png", 300, 200, Color.RED);
     byte[] kept = bytes(image(cache, "kept.png", 10, 10, Color.BLUE));
     setSettings("imageDir", images.getPath());
-    start();
+    ImageViewer viewer = start();
 
     for (String name : new String[] {"big.png", "c.bmp", "d.tif"})
       waitFor(() -> new ImageIcon(bytes(new File(cache, name))).getIconWidth() > 0);
@@ -56,6 +54,15 @@ public class ThumbnailTest extends ViewerFixture
     Thread.sleep(300);
     assertFalse(new File(cache, "small.png").exists());
     assertArrayEquals(kept, bytes(new File(cache, "kept.png")));
+
+    // The thread sleeps while its queue is empty, and wakes for the next folder listed.
+    Thread thread = Thread.getAllStackTraces().keySet().stream()
+      .filter(t -> t instanceof ThumbnailThread && t.isAlive()).findFirst().get();
+    waitFor(() -> thread.getState() == Thread.State.WAITING);
+    File sub = new File(images, "sub");
+    noisyImage(sub, "big.png", 300, 200, Color.RED);
+    onEdt(() -> find(viewer, FilePanel.class).setCurrDirItem(sub.getPath()));
+    waitFor(() -> new ImageIcon(bytes(new File(sub, ".jimageviewpics/big.png"))).getIconWidth() == 140);
   }
 
   // Read anew each time: ImageIcon(String) keeps what it once failed to load.
@@ -131,7 +138,6 @@ public class ThumbnailTest extends ViewerFixture
   @Test
   public void thumbnailViewShowsTheFolderAndOpensImages() throws Exception
   {
-    image(images, "a.png", 100, 60, Color.RED);
     image(images, "b.bmp", 30, 20, Color.GREEN);
     image(new File(images, "sub"), "c.png", 50, 50, Color.BLUE);
     setSettings("imageDir", images.getPath());

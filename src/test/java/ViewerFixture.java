@@ -28,13 +28,24 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.Before;
+
 /**
  * Starts the viewer as its main method does, with user.home in a temporary folder, and finds its
  * windows and parts for the tests.
  */
-class ViewerFixture
+abstract class ViewerFixture
 {
   static File home;
+  /** A folder of the home folder, holding a.png, 100x60 and red. */
+  File images;
+
+  @Before
+  public void setUpHome() throws Exception
+  {
+    images = new File(newHome(), "images");
+    image(images, "a.png", 100, 60, Color.RED);
+  }
 
   /** A new temporary home folder, set as user.home. */
   static File newHome() throws Exception
