@@ -19,7 +19,7 @@ public class BufferedRandAccessFileTest
   @Test
   public void ioTesterReadsBackWhatItWrote() throws Exception
   {
-    File dir = Files.createTempDirectory("iotester").toFile();
+    File dir = Files.createTempDirectory(new File("target").toPath(), "iotester").toFile();
     String classes = new File(IOTester.class.getProtectionDomain().getCodeSource()
                               .getLocation().toURI()).getPath();
     Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
@@ -35,7 +35,7 @@ public class BufferedRandAccessFileTest
   @Test
   public void readsMixedValuesAcrossRefillsAndAfterASeek() throws Exception
   {
-    File file = File.createTempFile("braf", null);
+    File file = File.createTempFile("braf", null, new File("target"));
     long marked;
     try (RandomAccessFile out = new RandomAccessFile(file, "rw"))
     {

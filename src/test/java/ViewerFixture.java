@@ -47,10 +47,11 @@ abstract class ViewerFixture
     image(images, "a.png", 100, 60, Color.RED);
   }
 
-  /** A new temporary home folder, set as user.home. */
+  /** A new home folder under target/, set as user.home. */
   static File newHome() throws Exception
   {
-    home = Files.createTempDirectory("home").toFile();
+    new File("target").mkdirs();
+    home = Files.createTempDirectory(new File("target").toPath(), "home").toFile();
     System.setProperty("user.home", home.getPath());
     return home;
   }
