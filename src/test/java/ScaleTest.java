@@ -40,7 +40,7 @@ public class ScaleTest extends ViewerFixture
 
   private void shows(int width, String factor) throws Exception
   {
-    waitFor(() -> shown(frame).getWidth() == width);
+    waitFor(() -> shownWidth(frame) == width);
     onEdt(() -> { });
     assertEquals(factor, viewer.getScaleChoice().getEditor().getItem());
   }

@@ -34,12 +34,9 @@ public class SlideShowTest extends ViewerFixture
     List<Integer> widths = new ArrayList<>();
     while (window.isShowing())
     {
-      if (find(window, DisplayJAI.class) != null)
-      {
-        int width = shown(window).getWidth();
-        if (widths.isEmpty() || widths.get(widths.size() - 1) != width)
-          widths.add(width);
-      }
+      int width = shownWidth(window);
+      if (width > 0 && (widths.isEmpty() || widths.get(widths.size() - 1) != width))
+        widths.add(width);
       Thread.sleep(20);
     }
     return widths;

@@ -51,7 +51,8 @@ abstract class ViewerFixture
   static File newHome() throws Exception
   {
     new File("target").mkdirs();
-    home = Files.createTempDirectory(new File("target").toPath(), "home").toFile();
+    home = Files.createTempDirectory(new File("target").toPath(), "home").toFile()
+      .getAbsoluteFile();
     System.setProperty("user.home", home.getPath());
     return home;
   }
@@ -230,6 +231,13 @@ abstract class ViewerFixture
   {
     DisplayJAI display = find(frame, DisplayJAI.class);
     return (BufferedImage)display.getImage();
+  }
+
+  /** The width of the image a frame shows, or -1 while it shows none, as when it swaps images. */
+  static int shownWidth(Container frame)
+  {
+    DisplayJAI display = find(frame, DisplayJAI.class);
+    return (display == null) ? -1 : display.getImage().getWidth();
   }
 
   static JDialog dialog(String title) throws Exception
