@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashSet;
