@@ -484,8 +484,10 @@ class FilePanel
         String dir = (String)currDirField.getEditor().getItem();
         String name = (String)fileList.getSelectedValue();
         String filename = dir+name;
-        parent.setStatus(filename);
-        if (filename != null)
+        if (name != null)
+        {
+            parent.setStatus(filename);
             imagePreview.updateImage(filename);
+        }
     }
 }

@@ -59,9 +59,6 @@ public class FullScreenWindow
         // Get the name of the image file
         String filename = selectedFrame.getFilename();
         loadImage(new File(filename), true);
-        // A click or a key closes the window and hands the scroll pane to the frame.
-        scrollPane.addMouseListener(new FullScreenWindow$1(this));
-        addKeyListener(new FullScreenWindow$2(this));
     }
 
     public void setVisible(boolean visible)

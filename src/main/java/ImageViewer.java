@@ -699,9 +699,9 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
    private void closeIFrame(ImageInternalFrame frame) {
 
       if(frame != null) {
-         openFrameCount--;
-         frame.setVisible(false);
-         frame.dispose();    
+         // Closes as the frame's close button does, so decrementOpenFrameCount does the
+         // bookkeeping; a frame that is already closed is left as it is.
+         try { frame.setClosed(true); } catch (PropertyVetoException e) {}
          frame = null;
       }	
    }
@@ -711,7 +711,6 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
       ImageInternalFrame frame = 
          (ImageInternalFrame)openFrameList.getSelectedFrame();
       if(frame != null) {
-         openFrameCount--;      
          closeIFrame(frame);
       }
    }
@@ -1004,6 +1003,8 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
       openFrameCount--;
       // Removes the frame's entry by its title, which is the image's absolute path.
       openFrameList.remove(title);
+      // The frame that is activated next selects itself again through updateSelectedFrame.
+      openFrameList.setSelectedFrame(-1);
    }
 	
    public void updateSelectedFrame(int idx, String title) {

@@ -166,7 +166,8 @@ class ViewPopupMenu extends JPopupMenu
         	}
 		else if(!fullScreen)
 		{
-        		// Records where the press landed. mouseDragged measures movement from this point.
+        		// Records where the press landed. mouseDragged measures movement from this point,
+        		// then from each point the drag reaches.
         		m_XDifference = me.getX();
         		m_YDifference = me.getY();
 		}
@@ -224,6 +225,8 @@ class ViewPopupMenu extends JPopupMenu
   		      	}
    
         		vport.setViewPosition(new Point(newx, newy));
+        		m_XDifference = me.getX();
+        		m_YDifference = me.getY();
 		}
     	}
 

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -49,6 +50,18 @@ public class SaveTest extends ViewerFixture
       assertEquals(name, 60, read.getHeight());
     }
     assertTrue(viewer.getSelectedFrame().isSaved());
+
+    // A palette image is written to TIFF as RGB, which other programs can read.
+    BufferedImage palette = new BufferedImage(100, 60, BufferedImage.TYPE_BYTE_BINARY,
+      new IndexColorModel(1, 2, new byte[] {-1, 0}, new byte[] {0, 0}, new byte[] {0, -1}));
+    viewer.showImageAI(write(images, "p.png", palette));
+    frames(viewer, 2);
+    later(viewer::saveAction);
+    choose(new File(images, "p.tif"));
+    waitFor(() -> viewer.getStatus().endsWith("p.tif saved"));
+    BufferedImage read = ImageIO.read(new File(images, "p.tif"));
+    assertFalse(read.getColorModel() instanceof IndexColorModel);
+    assertEquals(0xffff0000, read.getRGB(50, 30));
   }
 
   @Test

@@ -83,9 +83,23 @@ public class StartupTest extends ViewerFixture
   public void imagesOfTheLastSessionReopen() throws Exception
   {
     setSettings("openFromPrev", "true");
-    frames(start(new File(images, "a.png").getPath()), 1);
-    JInternalFrame[] reopened = frames(start(), 1);
-    assertEquals(new File(images, "a.png").getPath(), reopened[0].getTitle());
+    image(images, "b.png", 50, 50, Color.BLUE);
+    image(images, "c.png", 50, 50, Color.GREEN);
+    List<String> paths = new java.util.ArrayList<>();
+    for (String name : new String[] {"a.png", "b.png", "c.png"})
+      paths.add(new File(images, name).getPath());
+    ImageViewer viewer = start(paths.toArray(new String[0]));
+    frames(viewer, 3);
+    // File > Close takes the selected image off the list, and Close All the others.
+    String closed = viewer.getSelectedFrame().getTitle();
+    onEdt(() -> menuItem(viewer, "Close").doClick());
+    paths.remove(closed);
+    ImageViewer restarted = start();
+    JInternalFrame[] reopened = frames(restarted, 2);
+    assertEquals(new java.util.HashSet<>(paths), new java.util.HashSet<>(
+      List.of(reopened[0].getTitle(), reopened[1].getTitle())));
+    onEdt(() -> menuItem(restarted, "Close All").doClick());
+    assertFalse(settings().getProperty("openFrameList").contains(".png"));
   }
 
   @Test

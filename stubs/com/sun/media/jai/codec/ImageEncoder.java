@@ -5,6 +5,7 @@ package com.sun.media.jai.codec;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.ColorModel;
+import java.awt.image.IndexColorModel;
 import java.awt.image.RenderedImage;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -31,16 +32,22 @@ public class ImageEncoder
 
   /**
    * JPEG is written at the quality of its JPEGEncodeParam. JPEG and BMP hold no alpha, so an
-   * image with alpha is drawn onto an opaque one first.
+   * image with alpha is drawn onto an opaque one first. Other programs cannot read some palette
+   * TIFFs that javax.imageio writes (a 1-bit palette), so a palette image is drawn onto an RGB one
+   * for TIFF.
    */
   public void encode(RenderedImage ri) throws IOException
   {
     BufferedImage image = toBufferedImage(ri);
+    ColorModel cm = image.getColorModel();
     boolean opaqueOnly = format.equals("JPEG") || format.equals("BMP");
-    if (opaqueOnly && image.getColorModel().hasAlpha())
+    boolean palette = format.equals("TIFF") && cm instanceof IndexColorModel;
+    if ((opaqueOnly && cm.hasAlpha()) || palette)
     {
       BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(),
-                                            BufferedImage.TYPE_INT_RGB);
+                                            cm.hasAlpha() && !opaqueOnly
+                                            ? BufferedImage.TYPE_INT_ARGB
+                                            : BufferedImage.TYPE_INT_RGB);
       Graphics2D g = rgb.createGraphics();
       g.drawImage(image, 0, 0, null);
       g.dispose();
