@@ -369,8 +369,8 @@ class FilePanel
 
     private void currDirAction(String currDir)
     {
-        // Null means the directory is taken from the combo box. When a path is passed in, the
-        // currDir field is left as it was.
+        // Null means the directory is taken from the combo box. Either way the currDir field takes
+        // the directory listed.
         if (currDir == null)
             currDir = getDir();
 
@@ -380,6 +380,7 @@ class FilePanel
             currDir += slash;
 	    currDirField.getEditor().setItem(currDir);
 	}
+        this.currDir = currDir;
         readDir(currDir);
     }
 
@@ -453,6 +454,10 @@ class FilePanel
         String selected = (String)dirList.getSelectedValue();
         String dir      = (String)currDirField.getEditor().getItem();
 
+        // An empty list, as for an unreadable starting directory, has nothing to select.
+        if (selected == null)
+            return;
+
         String newDir = null;
         if (selected.equals(dotDotS))
         {
@@ -469,8 +474,8 @@ class FilePanel
                 newDir += slash;
         }
 
-        // Make sure a string was created
-        if (newDir != null)
+        // Make sure a string was created, and that it names a directory that can be listed
+        if (newDir != null && new File(newDir).list() != null)
         {
             currDir = newDir;
             System.out.println(currDir);

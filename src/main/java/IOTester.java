@@ -138,6 +138,8 @@ class IOTester
         System.out.println(datum);
         System.out.println(tempStr1);
         System.out.println(tempStr0);
+        stdRAF.close();
+        mahWrite.close();
 
         // END B RAF TEST
       }

@@ -96,7 +96,7 @@ public class ImagePreview extends JComponent implements PropertyChangeListener
     file=new File(filePath);
      
     ii=loadImage();
-    while (ii==null)
+    if (ii==null)
       ii=loadImage();
 
     return ii;
@@ -156,7 +156,7 @@ public class ImagePreview extends JComponent implements PropertyChangeListener
               ImageViewer.setStatusStatic("Could not load thumbnail");
               return null;
             }
-            else if (thumbnail!=null)
+            else
             {
                 thumbnail=new ImageIcon(thumbPath);
             }

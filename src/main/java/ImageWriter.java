@@ -18,7 +18,8 @@ import java.io.OutputStream;
 class ImageWriter
 {
   /**
-   * Encode parameters are created on first use and reused by every later save.
+   * Encode parameters are created on first use and reused by every later save, but for PNG, whose
+   * parameters are made for each image.
    */
   private static JPEGEncodeParam jpegEncodeParam=null;
   private static BMPEncodeParam bmpEncodeParam=null;
@@ -79,9 +80,8 @@ class ImageWriter
       }
       else if (format.equals("PNG"))
       {
-        // PNG parameters come from the first image saved and are reused for later images.
-        if (pngEncodeParam==null)
-          pngEncodeParam=PNGEncodeParam.getDefaultEncodeParam(ro);
+        // PNG parameters follow the image's colour model and bit depth, so each image gets its own.
+        pngEncodeParam=PNGEncodeParam.getDefaultEncodeParam(ro);
 
         encoder=ImageCodec.createImageEncoder(format,os,pngEncodeParam);
       }
@@ -96,6 +96,7 @@ class ImageWriter
     catch (Exception e)
     {
       ImageViewer.setStatusStatic("Unable to save "+externalPath);
+      try { os.close(); } catch (IOException ex) {}
       return;
     }
 
@@ -108,6 +109,7 @@ class ImageWriter
     catch (IOException ioe)
     {
       ImageViewer.setStatusStatic("Unable to save "+externalPath);
+      try { os.close(); } catch (IOException ex) {}
       return;
     }
 

@@ -66,7 +66,7 @@ class JIVAboutDialog extends JDialog
     {
       String fileName="GPL.txt";
       // Looks up GPL.txt on the classpath through the system class loader. Any failure returns
-      // null.
+      // a line that says so.
       URL GPL=ClassLoader.getSystemResource(fileName);
       BufferedReader in=new BufferedReader(new InputStreamReader(GPL.openStream()));
       StringBuffer gpl=new StringBuffer(500);
@@ -83,7 +83,7 @@ class JIVAboutDialog extends JDialog
     }
     catch (Exception e)
     {
-      return null;
+      return new StringBuffer("GPL.txt could not be read.\n");
     }
   }
 } // class JIVAboutDialog

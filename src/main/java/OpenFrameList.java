@@ -21,6 +21,7 @@ class OpenFrameList extends Vector
     this.properties=properties;
     selectedFrameIndex=-1;
     ct=0;
+    frames="";
   }
 
   /**
@@ -37,7 +38,7 @@ class OpenFrameList extends Vector
     super.addElement(isi);
     ++ct;
 
-    if (ct>0)
+    if (frames.length()>0)
       frames+=",";
     frames+=((ImageInternalFrame)isi).getFilename();
     saveOpenFrameList();
@@ -67,6 +68,7 @@ class OpenFrameList extends Vector
     catch (IOException ex)
     {
       System.err.println("Open frame list could not be saved");
+      try { if (fos!=null) fos.close(); } catch (IOException e) {}
     }
   }
 
@@ -80,16 +82,16 @@ class OpenFrameList extends Vector
     int i;
     int endIndex;
     
-    // Matches the first occurrence as a substring and deletes it plus the next character: "a,b,c"
-    // minus "b" gives "a,c". At the end of the list, delete clamps, so "a,b,c" minus "c" gives
-    // "a,b,".
-    if ((i=frames.indexOf(a))>-1)
+    // Matches the first whole entry, with commas put around the list so that the first and last
+    // entries have them too: "a,b,c" minus "b" gives "a,c", and minus "c" gives "a,b".
+    String list=","+frames+",";
+    if ((i=list.indexOf(","+a+","))>-1)
     {
-      fbs=new StringBuffer(frames);
-      endIndex=i+a.length();
-      // get rid of filename and its ending comma
-      fbs.delete(i,endIndex+1);
-      frames=fbs.toString();
+      fbs=new StringBuffer(list);
+      endIndex=i+a.length()+1;
+      // get rid of the comma before the filename and the filename
+      fbs.delete(i,endIndex);
+      frames=fbs.substring(1,Math.max(1,fbs.length()-1));
       saveOpenFrameList();
     }
   }

@@ -541,13 +541,15 @@ class PrefsDialog extends JDialog implements ActionListener,
     }
 
     /**
-     * Failure is only printed to stderr, and by then the dialog is already hidden.
+     * A failure is printed to stderr and shown in a message box; by then the dialog is already
+     * hidden.
      */
     private void saveProperties() {
 	String dir = System.getProperty("user.home");
 	String file = dir + ImageViewer.slashS + ".jimageviewrc";
+	FileOutputStream fis = null;
 	try {
-	    FileOutputStream fis = 
+	    fis = 
 		new FileOutputStream(file);
 	    BufferedOutputStream bis = 
 		new BufferedOutputStream(fis);
@@ -558,6 +560,10 @@ class PrefsDialog extends JDialog implements ActionListener,
 	    fis.close();
 	} catch (IOException e) {
 	    System.err.println("Properties file could not be saved");
+	    try { if (fis != null) fis.close(); } catch (IOException ex) {}
+	    JOptionPane.showMessageDialog
+		(this, "Properties file could not be saved.", 
+		 "Error", JOptionPane.ERROR_MESSAGE);
 	}
     }
 
@@ -716,6 +722,8 @@ class PrefsDialog extends JDialog implements ActionListener,
 
     private void setOtherThumbsValues() {
 	cacheThumbs.setSelected(getProp(PropertiesConstants.cacheThumbsS));
+	// Set directly because setSelected fires no event if the box already has that state.
+	enableBackgroundCache(cacheThumbs.isSelected());
 	backgroundCache.
 	    setSelected(getProp(PropertiesConstants.createThumbsInBackgroundS));
     }

@@ -38,7 +38,12 @@ class ThumbnailThread extends Thread
 		{
 			if(!queue.isEmpty()) 
 			{
-				ThumbDirInfo tdi = (ThumbDirInfo)queue.getCurr();
+				ThumbDirInfo tdi;
+				// add changes the queue on another thread under the same lock.
+				synchronized(this)
+				{
+					tdi = (ThumbDirInfo)queue.getCurr();
+				}
 				fileNames = tdi.getFileNames();
 				parentDir = tdi.getParentDir();
 

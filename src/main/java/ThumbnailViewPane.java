@@ -32,7 +32,7 @@ import javax.swing.SwingUtilities;
 /**
  * Scrollable three-column grid of thumbnail buttons, shown in its own frame. Most fields are
  * static, so the instance made by the public constructor and the worker made in setDir share the
- * panel, labels, dir and frame.
+ * panel, dir and frame; each worker keeps its own labels.
  */
 class ThumbnailViewPane 
 	extends JScrollPane
@@ -44,7 +44,7 @@ class ThumbnailViewPane
 	private static boolean cacheThumbs;
 	private static File dirFile;
 	private static JPanel panel;
-	private static JButton[] labels;
+	private JButton[] labels;
    	private static ImagePreview preview;
     	private static Color selected;
    	private static Color unselected;
@@ -61,6 +61,7 @@ class ThumbnailViewPane
 	private String filename;
 	private boolean added;
 	private boolean movedLast;
+	private JPanel ownPanel;
 
 	public ThumbnailViewPane(ImageViewer iv, boolean cacheThumbs)
 	{
@@ -103,6 +104,9 @@ class ThumbnailViewPane
 
 	private ThumbnailViewPane() 
 	{
+		// The worker fills the panel that setDir has just installed, and stops once another
+		// replaces it.
+		ownPanel = panel;
 	}
 
 	// A "getter" method
@@ -189,8 +193,9 @@ class ThumbnailViewPane
 			icon = preview.getImageIcon(filepath);
 			if(icon != null) 
 			{
-				// If the user has closed the thumbnail dialog while it is still in progress
-				if(thumbsDialog == null)
+				// If the user has closed the thumbnail dialog, or chosen another directory, while
+				// it is still in progress
+				if(thumbsDialog == null || panel != ownPanel)
 				{
 					iv.resetProgress();
 					break;
@@ -218,8 +223,8 @@ class ThumbnailViewPane
 								xPanel.add(fnameLabel, BorderLayout.SOUTH);
 								xPanel.setBorder(BorderFactory.createEtchedBorder());
 								xPanel.setBackground(unselected);
-								panel.add(xPanel);
-								panel.revalidate();
+								ownPanel.add(xPanel);
+								ownPanel.revalidate();
 								scrollPane.revalidate();
 								thumbsDialog.repaint();
 								thumbsDialog.validate();

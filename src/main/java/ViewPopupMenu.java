@@ -204,9 +204,9 @@ class ViewPopupMenu extends JPopupMenu
 	        	RenderedImage ri = img.getImage();
 		
 	        	// The limits keep the view inside the image, from 0 up to the image size minus the
-	        	// viewport size.
-	        	int xmax = ri.getWidth() - vport.getWidth();
-	        	int ymax = ri.getHeight() - vport.getHeight();
+	        	// viewport size, or 0 where the image is the smaller.
+	        	int xmax = Math.max(0, ri.getWidth() - vport.getWidth());
+	        	int ymax = Math.max(0, ri.getHeight() - vport.getHeight());
 	        	if(newx < 0)
         		{
 	        		newx = 0;

@@ -90,6 +90,9 @@ public class StartupTest extends ViewerFixture
       paths.add(new File(images, name).getPath());
     ImageViewer viewer = start(paths.toArray(new String[0]));
     frames(viewer, 3);
+    // The list holds the three paths and nothing before them.
+    assertEquals(new java.util.HashSet<>(paths), new java.util.HashSet<>(
+      List.of(settings().getProperty("openFrameList").split(","))));
     // File > Close takes the selected image off the list, and Close All the others.
     String closed = viewer.getSelectedFrame().getTitle();
     onEdt(() -> menuItem(viewer, "Close").doClick());

@@ -139,7 +139,7 @@ public class ThumbnailTest extends ViewerFixture
   {
     image(images, "b.bmp", 30, 20, Color.GREEN);
     image(new File(images, "sub"), "c.png", 50, 50, Color.BLUE);
-    setSettings("imageDir", images.getPath());
+    setSettings("imageDir", images.getPath(), "createThumbsInBackground", "false");
     ImageViewer viewer = start();
     waitFor(() -> find(viewer, DNDList.class) != null);
     JMenuItem item = menuItem(viewer, "Thumbnail View");
@@ -161,6 +161,21 @@ public class ThumbnailTest extends ViewerFixture
         System.currentTimeMillis(), 0, 5, 25, 1, false));
     });
     waitFor(() -> thumbnails().equals(List.of("c.png")));
+
+    // A folder chosen while another is still being drawn shows its own images alone.
+    List<String> tiny = new java.util.ArrayList<>();
+    for (int n = 0; n < 10; n++)
+    {
+      noisyImage(new File(images, "slow"), "s" + n + ".png", 600, 400, Color.RED);
+      tiny.add(image(new File(images, "tiny"), "t" + n + ".png", 10, 10, Color.BLUE).getName());
+    }
+    FilePanel panel = find(viewer, FilePanel.class);
+    onEdt(() -> panel.setCurrDirItem(new File(images, "slow").getPath()));
+    waitFor(() -> !thumbnails().isEmpty());
+    onEdt(() -> panel.setCurrDirItem(new File(images, "tiny").getPath()));
+    waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+      java.util.Arrays.stream(stack).anyMatch(f -> f.getMethodName().equals("showThumbs"))));
+    assertEquals(tiny, thumbnails());
 
     onEdt(item::doClick);
     assertNull(thumbnailView());
