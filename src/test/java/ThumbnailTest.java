@@ -173,6 +173,7 @@ public class ThumbnailTest extends ViewerFixture
     onEdt(() -> panel.setCurrDirItem(new File(images, "slow").getPath()));
     waitFor(() -> !thumbnails().isEmpty());
     onEdt(() -> panel.setCurrDirItem(new File(images, "tiny").getPath()));
+    waitFor(() -> thumbnails().containsAll(tiny));
     waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
       java.util.Arrays.stream(stack).anyMatch(f -> f.getMethodName().equals("showThumbs"))));
     assertEquals(tiny, thumbnails());
