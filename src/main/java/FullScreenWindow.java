@@ -2,6 +2,10 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Vector;
@@ -129,7 +133,7 @@ public class FullScreenWindow
         // Set the frame to span the entire screen
         setSize((int)screenSize.getWidth(), (int)screenSize.getHeight());
         // Any key stops the slide show.
-        addKeyListener(new FullScreenWindow$4(this));
+        addKeyListener(new StopShowOnKey(this));
     }
 
     public int getTimeDelay()
@@ -187,10 +191,95 @@ public class FullScreenWindow
         }
         else
             // A click on any image of a slide show stops it.
-            scrollPane.addMouseListener(new FullScreenWindow$3(this));
+            scrollPane.addMouseListener(new StopShowOnPress(this));
 
         scrollPane.setToolTipText("Click to close");
         setContentPane(scrollPane);
         validate();
+    }
+
+    static class CloseOnPress extends MouseAdapter
+    {
+        private final FullScreenWindow window;
+
+        CloseOnPress(FullScreenWindow window)
+        {
+            this.window = window;
+        }
+
+        public void mousePressed(MouseEvent e)
+        {
+            // A press hides the window and puts the scroll pane back into the frame before disposing of
+            // it.
+            this.window.setVisible(false);
+
+            this.window.selectedFrame.setContentPane(this.window.scrollPane);
+            this.window.selectedFrame.revalidate();
+            this.window.dispose();
+        }
+    }
+
+    static class CloseOnKey extends KeyAdapter
+    {
+        private final FullScreenWindow window;
+
+        CloseOnKey(FullScreenWindow window)
+        {
+            this.window = window;
+        }
+
+        public void keyPressed(KeyEvent ke)
+        {
+            int keyCode = ke.getKeyCode();
+            // Only Escape hides the window first, but any key hands the pane back and disposes.
+            if (keyCode == KeyEvent.VK_ESCAPE)
+            {
+                this.window.setVisible(false);
+            }
+
+            this.window.selectedFrame.setContentPane(this.window.scrollPane);
+            this.window.selectedFrame.revalidate();
+            this.window.dispose();
+        }
+    }
+
+    static class StopShowOnPress extends MouseAdapter
+    {
+        private final FullScreenWindow window;
+
+        StopShowOnPress(FullScreenWindow window)
+        {
+            this.window = window;
+        }
+
+        public void mousePressed(MouseEvent e)
+        {
+            this.window.setVisible(false);
+            // The timer is stopped so no further ticks load images into the disposed window.
+            this.window.timer.stop();
+            this.window.dispose();
+        }
+    }
+
+    static class StopShowOnKey extends KeyAdapter
+    {
+        private final FullScreenWindow window;
+
+        StopShowOnKey(FullScreenWindow window)
+        {
+            this.window = window;
+        }
+
+        public void keyPressed(KeyEvent ke)
+        {
+            int keyCode = ke.getKeyCode();
+            // Any key stops the slideshow; Escape also hides it first.
+            if (keyCode == KeyEvent.VK_ESCAPE)
+            {
+                this.window.setVisible(false);
+            }
+            this.window.timer.stop();
+            this.window.dispose();
+        }
     }
 }
