@@ -159,25 +159,25 @@ class ImageInternalFrame extends JInternalFrame
     // Sizes the frame passed in, not necessarily this one. Below 100 in either dimension gives
     // 100x100; otherwise width is capped at 700 and height at 500. For example, 900x300 becomes
     // 700x300, 650x600 becomes 650x500, and 50x800 becomes 100x100.
-    if (width < 100 || height < 100)
+    if (width < IVConstants.minWidth || height < IVConstants.minHeight)
     {
-      imageInternalFrame.setSize(100, 100);
+      imageInternalFrame.setSize(IVConstants.minWidth, IVConstants.minHeight);
     }
-    else if (width < 700 && height < 500)
+    else if (width < IVConstants.maxWidth && height < IVConstants.maxHeight)
     {
       imageInternalFrame.setSize(width, height);
     }
-    else if (width >= 700 && height >= 500)
+    else if (width >= IVConstants.maxWidth && height >= IVConstants.maxHeight)
     {
-      imageInternalFrame.setSize(700, 500);
+      imageInternalFrame.setSize(IVConstants.maxWidth, IVConstants.maxHeight);
     }
-    else if (width >= 700)
+    else if (width >= IVConstants.maxWidth)
     {
-      imageInternalFrame.setSize(700, height);
+      imageInternalFrame.setSize(IVConstants.maxWidth, height);
     }
-    else if (height >= 500)
+    else if (height >= IVConstants.maxHeight)
     {
-      imageInternalFrame.setSize(width, 500);
+      imageInternalFrame.setSize(width, IVConstants.maxHeight);
     }
   }
 } // class ImageInternalFrame

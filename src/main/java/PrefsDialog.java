@@ -243,9 +243,8 @@ class PrefsDialog extends JDialog implements ActionListener,
 
 	JPanel p1 = new JPanel();
 	p1.setBorder(new TitledBorder("Slide Show"));
-	// Orientation 0 is horizontal, the range is 1 to 5 seconds and the start value is 2; it snaps
-	// to whole seconds.
-	timerDelay = new JSlider(0, 1, 5, 2);
+	// The range is 1 to 5 seconds and the start value is 2; it snaps to whole seconds.
+	timerDelay = new JSlider(JSlider.HORIZONTAL, 1, 5, 2);
 	timerDelay.setMajorTickSpacing(1);
 	timerDelay.setSnapToTicks(true);
 	timerDelay.setPaintTicks(true);

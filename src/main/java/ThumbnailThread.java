@@ -112,7 +112,7 @@ class ThumbnailThread extends Thread
 				// Files of 6000 bytes or less get no cached thumbnail unless Utils.requiresJAI
 				// says they need one. Scaling errors are dropped so that one bad file does not
 				// stop the rest of the directory.
-				if(file.length() > 6000 || Utils.requiresJAI(file))
+				if(file.length() > ImagePreview.MAX_FILE_SIZE || Utils.requiresJAI(file))
 				{
 					try
 					{

@@ -146,26 +146,26 @@ class ViewMenu
 			String scaleFactorS = 
 				(String)parent.getScaleChoice().getSelectedItem();
 			ImageScalerThread ist = new ImageScalerThread(parent, 
-				selectedFrame, scaleFactorS, 0);
+				selectedFrame, scaleFactorS, IVConstants.SCALE);
 			ist.start();
 		}
 	}
 
 	public void zoomInAction()
 	{
-		// The factor is a code handed to ImageScalerThread along with the frame's current scale
-		// factor. -1, 1 and 11 are interpreted there.
-		zoomAction(-1);
+		// The factor is one of IVConstants' zoom codes, handed to ImageScalerThread along with the
+		// frame's current scale factor and interpreted there.
+		zoomAction(IVConstants.ZOOM_IN);
 	}
 
 	public void zoomOutAction()
 	{
-		zoomAction(1);
+		zoomAction(IVConstants.ZOOM_OUT);
 	}
 
 	public void zoom1To1Action()
 	{
-		zoomAction(11);
+		zoomAction(IVConstants.ZOOM_11);
 	}
 
 	/**
