@@ -397,7 +397,7 @@ class FilePanel
         File[] files = new File[filenames.length];
         for(int i = 0; i < filenames.length; i++)
         {
-            filenames[i] = dir + (String)filenameObjs[i];
+            filenames[i] = dir + filenameObjs[i];
             files[i] = new File(filenames[i]);
         }
         // Now open the selected images

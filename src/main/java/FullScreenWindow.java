@@ -175,7 +175,7 @@ public class FullScreenWindow
     private void loadImage(File file, boolean addListeners)
     {
         // Use the JAI to open the selected image
-        PlanarImage image = (PlanarImage)JAI.create("fileload", file.getAbsolutePath());
+        PlanarImage image = JAI.create("fileload", file.getAbsolutePath());
         BufferedImage bufferedImage = image.getAsBufferedImage();
         DisplayJAI jai = new DisplayJAI( bufferedImage );
         // Each call builds a new scroll pane, so listeners are attached only on the first load.

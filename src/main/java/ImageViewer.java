@@ -674,7 +674,7 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
             files = (JList)fileList;
             break;
          }
-         chooserPane = (Container)fileList;
+         chooserPane = fileList;
       }
       Object[] obs = files.getSelectedValues();
       File[] selectedFiles = new File[obs.length];
@@ -709,7 +709,7 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
    // closes current image (leaves the others open)
    public void closeAction() {
       ImageInternalFrame frame = 
-         (ImageInternalFrame)openFrameList.getSelectedFrame();
+         openFrameList.getSelectedFrame();
       if(frame != null) {
          closeIFrame(frame);
       }
@@ -849,7 +849,7 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
 
    // get currently selected frame
    public ImageInternalFrame getSelectedFrame() {
-      return (ImageInternalFrame)openFrameList.getSelectedFrame();
+      return openFrameList.getSelectedFrame();
    }
 	
    // get file chooser

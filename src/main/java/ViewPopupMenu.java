@@ -191,7 +191,7 @@ class ViewPopupMenu extends JPopupMenu
 		
 	        	// The casts require the source to be a JScrollPane whose view is a DisplayJAI.
 	        	// Only register this listener on such panes.
-	        	vport = (JViewport)((JScrollPane)me.getSource()).getViewport();
+	        	vport = ((JScrollPane)me.getSource()).getViewport();
 			view = vport;
 	        	img = (DisplayJAI)vport.getView();
    
