@@ -63,8 +63,7 @@ class ImageLoaderThread extends Thread
 
   private void openFile(File file)
   {
-    final File f=file;
-    final String filename=f.getAbsolutePath();
+    final String filename=file.getAbsolutePath();
 
     iv.setStatus("Loading "+filename+"...");
 
@@ -111,7 +110,7 @@ class ImageLoaderThread extends Thread
     final int width=bufferedImage.getWidth()+40;
     final int height=bufferedImage.getHeight()+40;
 
-    doOpen(f,scrollPane,bufferedImage,width,height);
+    doOpen(file,scrollPane,bufferedImage,width,height);
   }
 
   private void openMultiFiles()

@@ -532,15 +532,12 @@ public final class ImageViewer extends JFrame implements PropertyChangeListener 
    	
 	// Fills indices 0-3 with "4x", "3x", "2x", "1x", then 4-6 with "1/2x", "1/3x", "1/4x".
 	for(int i = 4; i > 0; i--) {
-         scaleSizes[next] = new StringBuffer().append(
-		                          new Integer(i).toString()).append("x").toString();
+         scaleSizes[next] = i + "x";
 	   next++;
       }
 			
-	String forwardSlash = "/";
 	for(int i = 2; i < 5; i++) {
-         scaleSizes[next] = new StringBuffer().append("1").append(forwardSlash).append(
-		                          new Integer(i).toString()).append("x").toString();
+         scaleSizes[next] = "1/" + i + "x";
 	   next++;		
       }
  	

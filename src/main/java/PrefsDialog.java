@@ -604,8 +604,6 @@ class PrefsDialog extends JDialog implements ActionListener,
     }
 
     private void setValues() {
-	int index = 0;
-	Object al;
 	// Selecting buttons here fires itemStateChanged, which sets which fields are enabled.
 	// dialogVisible is still false at this point, so no restart notices appear.
 	setFCTypeValues();

@@ -95,8 +95,8 @@ class ThumbnailThread extends Thread
 		if(parentDir.getName().equals(".jimageviewpics"))
 			return;
 
-		String thumbDirS = new String(parentDirS + ".jimageviewpics" +
-			ImageViewer.slashS);
+		String thumbDirS = parentDirS + ".jimageviewpics" +
+			ImageViewer.slashS;
 
 		int size = fileNames.size();
 		for(int i = 0; i < size; i++)
