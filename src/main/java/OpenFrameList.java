@@ -76,7 +76,7 @@ class OpenFrameList extends Vector
    * Passing a String selects this overload rather than Vector.remove(Object). It edits only the
    * filename list and leaves the vector's elements unchanged.
    */
-  public void remove(String a)
+  public void remove(String filename)
   {
     StringBuffer fbs;
     int i;
@@ -85,10 +85,10 @@ class OpenFrameList extends Vector
     // Matches the first whole entry, with commas put around the list so that the first and last
     // entries have them too: "a,b,c" minus "b" gives "a,c", and minus "c" gives "a,b".
     String list=","+frames+",";
-    if ((i=list.indexOf(","+a+","))>-1)
+    if ((i=list.indexOf(","+filename+","))>-1)
     {
       fbs=new StringBuffer(list);
-      endIndex=i+a.length()+1;
+      endIndex=i+filename.length()+1;
       // get rid of the comma before the filename and the filename
       fbs.delete(i,endIndex);
       frames=fbs.substring(1,Math.max(1,fbs.length()-1));

@@ -546,20 +546,20 @@ class PrefsDialog extends JDialog implements ActionListener,
     private void saveProperties() {
 	String dir = System.getProperty("user.home");
 	String file = dir + ImageViewer.slashS + ".jimageviewrc";
-	FileOutputStream fis = null;
+	FileOutputStream fos = null;
 	try {
-	    fis = 
+	    fos = 
 		new FileOutputStream(file);
-	    BufferedOutputStream bis = 
-		new BufferedOutputStream(fis);
-	    // A null comment means store writes only its date header line. Closing bis flushes the
+	    BufferedOutputStream bos = 
+		new BufferedOutputStream(fos);
+	    // A null comment means store writes only its date header line. Closing bos flushes the
 	    // buffered bytes.
-	    properties.store(bis, null);
-	    bis.close();
-	    fis.close();
+	    properties.store(bos, null);
+	    bos.close();
+	    fos.close();
 	} catch (IOException e) {
 	    System.err.println("Properties file could not be saved");
-	    try { if (fis != null) fis.close(); } catch (IOException ex) {}
+	    try { if (fos != null) fos.close(); } catch (IOException ex) {}
 	    JOptionPane.showMessageDialog
 		(this, "Properties file could not be saved.", 
 		 "Error", JOptionPane.ERROR_MESSAGE);
