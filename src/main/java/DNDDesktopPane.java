@@ -31,7 +31,7 @@ class DNDDesktopPane extends JDesktopPane
         {
           List files = (List)support.getTransferable()
             .getTransferData(DataFlavor.javaFileListFlavor);
-          DNDDesktopPane.this.parent.showImageAI((File[])files.toArray(new File[0]));
+          parent.showImageAI((File[])files.toArray(new File[0]));
           return true;
         }
         catch (Exception e)

@@ -45,7 +45,7 @@ class ImageInternalFrame extends JInternalFrame
       public void internalFrameClosing(InternalFrameEvent e)
       {
         // remove filename if necessary
-        ImageInternalFrame.this.parent.decrementOpenFrameCount(ImageInternalFrame.this.filename);
+        parent.decrementOpenFrameCount(filename);
       }
 
       // Passes this frame's index and current scale to the parent on every activation. If
@@ -53,7 +53,7 @@ class ImageInternalFrame extends JInternalFrame
       public void internalFrameActivated(InternalFrameEvent e)
       {
         // update selected frame information (select scale menuitem)
-        ImageInternalFrame.this.parent.updateSelectedFrame(ImageInternalFrame.this.index, scaleFactor);
+        parent.updateSelectedFrame(index, scaleFactor);
       }
     });
   }
